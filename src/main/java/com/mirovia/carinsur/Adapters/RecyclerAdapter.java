@@ -223,6 +223,21 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         }
     }
 
+    /**
+     * Returns a copy of items with an empty slot (null) at each ad position, so that every item
+     * still shows beside the ad rows.
+     */
+    public <T> List<T> withAdSlots(List<T> items) {
+        List<T> slots = new ArrayList<>();
+        for (T item : items) {
+            while (getItemViewType(slots.size()) != DEFAULT_VIEW_TYPE) {
+                slots.add(null);
+            }
+            slots.add(item);
+        }
+        return slots;
+    }
+
     public void setListStates(List<State> listStates) {
         // The caller's list is kept by reference, and the whole list is rebound.
         this.listStates = listStates;

@@ -122,7 +122,7 @@ public class RateDialog extends DialogFragment {
         prefManager.setdate(getDate());
     }
 
-    private String getDate() {
+    public static String getDate() {
         Calendar calendar = Calendar.getInstance();
         // Formats as two-digit day, two-digit month, four-digit year, separated by dashes, in the
         // default locale and time zone.
