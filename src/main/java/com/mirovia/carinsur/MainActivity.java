@@ -31,10 +31,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
      */
     public static String[] states;
     static List<State> listStates;
-    /**
-     * Each state's companies, at the state's index.
-     */
-    static List<List<Company>> listCompanies;
+    static List<List<Company>> listCompanies; // at each state's index
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +52,11 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         spinner_General.setOnItemSelectedListener(this);
         spinner_Specific.setOnItemSelectedListener(this);
 
+        // A launch, not a recreation (as on rotation), which restores a shown dialog itself.
         PrefManager prefManager = new PrefManager(this);
-        if (prefManager.isFirstLaunch()) {
+        if (savedInstanceState != null) {
+            return;
+        } else if (prefManager.isFirstLaunch()) {
             prefManager.setFirstLaunch(false);
         } else if (!prefManager.getRated() && !prefManager.getDate(RateDialog.getDate())) {
             new RateDialog().show(getSupportFragmentManager(), "rate");

@@ -57,7 +57,10 @@ public class RateDialogTest {
 
     @Test
     public void dialogShowsFromTheSecondLaunchUnlessRatedOrClosedToday() {
-        assertNull(dialog(launch()));
+        MainActivity.states = null;
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(rotated));
         prefs.setRated(true);
         assertNull(dialog(launch()));
         prefs.setRated(false);
