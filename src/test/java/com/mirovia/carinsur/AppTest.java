@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,7 @@ import java.util.List;
 public class AppTest {
 
     /** Starts on ten states of our own (State 0 with four companies, the others one) or the shipped data. */
-    private static MainActivity start(boolean ownData) throws JSONException {
+    private static MainActivity start(boolean ownData) throws Exception {
         MainActivity.states = null;
         if (ownData) {
             StringBuilder json = new StringBuilder();
@@ -53,6 +52,14 @@ public class AppTest {
         return activity;
     }
 
+    /** Starts on our own data and shows State 0's companies. */
+    private static MainActivity companies() throws Exception {
+        MainActivity activity = start(true);
+        MainActivity.spinner_General.setSelection(1);
+        idle();
+        return activity;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -67,7 +74,7 @@ public class AppTest {
         RecyclerView list = list(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            rows.add(row.findViewById(R.id.body) != null ? "ad2" : row.findViewById(R.id.primary) != null ? "ad1" : text(row).trim());
+            rows.add(row.findViewById(R.id.body) != null ? "ad2" : row.findViewById(R.id.primary) != null ? "ad1" : text(row).substring(1));
         }
         return rows;
     }
@@ -76,7 +83,7 @@ public class AppTest {
         if (view instanceof RatingBar) {
             return " " + ((RatingBar) view).getRating();
         }
-        String text = view instanceof TextView ? " " + ((TextView) view).getText() : "";
+        String text = view instanceof TextView && ((TextView) view).length() > 0 ? " " + ((TextView) view).getText() : "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             text += text(((ViewGroup) view).getChildAt(i));
         }
@@ -84,11 +91,11 @@ public class AppTest {
     }
 
     private static String company(int state, int company) {
-        return "Co " + state + "-" + company + " " + (company + 1f) + " $1 $2 Learn more Get quotes";
+        return "Co " + state + "-" + company + " " + (company + 1f) + " $1 $2 Get quotes";
     }
 
     @Test
-    public void startShowsBothSpinnersAndTheStates() throws JSONException {
+    public void startShowsBothSpinnersAndTheStates() throws Exception {
         MainActivity activity = start(false);
         assertEquals(2, MainActivity.spinner_General.getCount());
         assertEquals("California", MainActivity.spinner_Specific.getSelectedItem());
@@ -99,7 +106,7 @@ public class AppTest {
     }
 
     @Test
-    public void allStatesShowInOrderWithAdRowsAtOneAndTen() throws JSONException {
+    public void allStatesShowInOrderWithAdRowsAtOneAndTen() throws Exception {
         List<String> expected = new ArrayList<>();
         for (int s = 0; s < 10; s++) {
             expected.add("State " + s + " $" + s + "00 $" + s + "99");
@@ -110,7 +117,7 @@ public class AppTest {
     }
 
     @Test
-    public void tappingAStateRowShowsThatStatesCompanies() throws JSONException {
+    public void tappingAStateRowShowsThatStatesCompanies() throws Exception {
         MainActivity activity = start(true);
         list(activity).getChildAt(4).findViewById(R.id.state_item_layout).performClick();
         idle();
@@ -120,10 +127,8 @@ public class AppTest {
     }
 
     @Test
-    public void spinnersSwitchBetweenAllStatesAndOneStatesCompanies() throws JSONException {
-        MainActivity activity = start(true);
-        MainActivity.spinner_General.setSelection(1);
-        idle();
+    public void spinnersSwitchBetweenAllStatesAndOneStatesCompanies() throws Exception {
+        MainActivity activity = companies();
         assertEquals(company(0, 0), rows(activity).get(0));
         MainActivity.spinner_Specific.setSelection(5);
         idle();
@@ -135,9 +140,7 @@ public class AppTest {
 
     @Test
     public void companiesShowInOrderWithLogosAndAdRowsAtOneAndFour() throws Exception {
-        MainActivity activity = start(true);
-        MainActivity.spinner_General.setSelection(1);
-        idle();
+        MainActivity activity = companies();
         assertEquals(Arrays.asList(company(0, 0), "ad2", company(0, 1), company(0, 2), "ad2", company(0, 3)),
                 rows(activity));
         ImageView logo = list(activity).getChildAt(0).findViewById(R.id.company_item_img);
@@ -149,10 +152,8 @@ public class AppTest {
     }
 
     @Test
-    public void companyRowAndQuotesButtonOpenTheQuoteLink() throws JSONException {
-        MainActivity activity = start(true);
-        MainActivity.spinner_General.setSelection(1);
-        idle();
+    public void companyRowAndQuotesButtonOpenTheQuoteLink() throws Exception {
+        MainActivity activity = companies();
         list(activity).getChildAt(0).findViewById(R.id.company_item_layout).performClick();
         Intent row = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, row.getAction());
