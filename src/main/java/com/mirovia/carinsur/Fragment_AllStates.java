@@ -32,7 +32,7 @@ public class Fragment_AllStates extends Fragment {
      */
     RecyclerAdapter createAdapter() {
         RecyclerAdapter adapter = new RecyclerAdapter(getContext(), 0);
-        adapter.setListStates(adapter.withAdSlots(MainActivity.listStates));
+        adapter.setListStates(MainActivity.listStates);
         return adapter;
     }
 }

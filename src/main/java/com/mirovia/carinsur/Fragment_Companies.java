@@ -11,7 +11,7 @@ public class Fragment_Companies extends Fragment_AllStates {
     RecyclerAdapter createAdapter() {
         RecyclerAdapter adapter = new RecyclerAdapter(getContext(), 1);
         int state = MainActivity.spinner_Specific.getSelectedItemPosition();
-        adapter.setListCompanies(adapter.withAdSlots(MainActivity.listCompanies.get(state)));
+        adapter.setListCompanies(MainActivity.listCompanies.get(state));
         return adapter;
     }
 }

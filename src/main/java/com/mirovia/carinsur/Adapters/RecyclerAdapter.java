@@ -114,6 +114,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         if (holder.getItemViewType() == NATIVE_AD_VIEW_COMPANY || holder.getItemViewType() == NATIVE_AD_VIEW_STATE){
             return;
         }
+        // Every ad row above this one takes a position, so the data index is that many lower.
+        i -= (i + adPos - 2) / adPos;
         if (vType == 0) {
             State state = listStates.get(i);
             holder.name.setText(state.getName());
@@ -171,10 +173,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
     @Override
     public int getItemCount() {
-        if (vType == 0) {
-            return listStates.size();
-        }
-        return listCompanies.size();
+        int size = (vType == 0) ? listStates.size() : listCompanies.size();
+        // Adds one ad row before the second item and then one every adPos - 1 items, none last.
+        return size + (size + adPos - 3) / (adPos - 1);
     }
 
     @Override
@@ -221,21 +222,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                 layout = itemView.findViewById(R.id.company_item_layout);
             }
         }
-    }
-
-    /**
-     * Returns a copy of items with an empty slot (null) at each ad position, so that every item
-     * still shows beside the ad rows.
-     */
-    public <T> List<T> withAdSlots(List<T> items) {
-        List<T> slots = new ArrayList<>();
-        for (T item : items) {
-            while (getItemViewType(slots.size()) != DEFAULT_VIEW_TYPE) {
-                slots.add(null);
-            }
-            slots.add(item);
-        }
-        return slots;
     }
 
     public void setListStates(List<State> listStates) {
