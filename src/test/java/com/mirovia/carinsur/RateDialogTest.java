@@ -23,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * When MainActivity shows the rate dialog, and what its buttons do.
  */
@@ -52,7 +49,7 @@ public class RateDialogTest {
     }
 
     private boolean closedToday() {
-        return prefs.getDate(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
+        return prefs.getDate(RateDialog.getDate());
     }
 
     @Test
